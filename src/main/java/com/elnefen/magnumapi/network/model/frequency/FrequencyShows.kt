@@ -1,0 +1,1 @@
+package com.elnefen.magnumapi.network.model.frequency
