@@ -37,7 +37,7 @@ object OnboardingPendingLaunchManager : Application.ActivityLifecycleCallbacks b
         registerToEventBus()
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
         if (shouldKeepChecking) {
             // Splash, location disclaimer and the onboarding screen are skipped, so the check
             // waits for a regular screen.

@@ -91,7 +91,7 @@ class HTVAppboyReceiver : BroadcastReceiver(), IAppboyNotificationFactory {
             val deeplink: String? = notificationPayload?.appboyExtras?.getString("deeplink")
                     ?: notificationPayload?.notificationExtras?.getString("uri")
 
-            val channelId: String = "notif_chan_general"
+            val channelId: String = "new_notif_chan_general"
             // Falls back to an empty title when the payload has no context.
             val defaultTitle: String = notificationPayload?.context?.getString(R.string.push_breaking_news) ?: ""
             val pushTitle: String? = notificationPayload?.notificationExtras?.getString("t")

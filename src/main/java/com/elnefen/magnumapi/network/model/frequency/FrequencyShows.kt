@@ -1,1 +1,5 @@
 package com.elnefen.magnumapi.network.model.frequency
+
+import java.io.Serializable
+
+class FrequencyShow : Serializable

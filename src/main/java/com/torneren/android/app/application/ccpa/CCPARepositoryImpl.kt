@@ -68,7 +68,7 @@ class CCPARepositoryImpl(
 
         // Ok! Good to go!
         logForTesting("Hitting the Cloud Function!")
-        when (val result = ccpaRemoteDataSource.getCcpaData(functionApiUrl = consentStatusFunctionUrl, consumerId = brazeDeviceId)) {
+        when (val result = ccpaRemoteDataSource.getCcpaData(consentStatusFunctionUrl = consentStatusFunctionUrl, brazeDeviceId = brazeDeviceId)) {
             is Success -> {
                 // Memory and SharedPrefs are updated together, so a new instance starts with the
                 // same value.

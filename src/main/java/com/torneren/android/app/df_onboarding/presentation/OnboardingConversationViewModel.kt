@@ -13,7 +13,7 @@ import com.torneren.android.app.utils.DataUtils
 import com.torneren.android.app.utils.HTVBackgroundLocationWorker
 import com.torneren.android.app.utils.SharedPrefsUtils
 import com.torneren.android.app.utils.SingleLiveEvent
-import com.torneren.android.app.utils.WeatherAlertsUtils
+import com.torneren.android.app.utils.WeatherAlertsEnablerImpl
 import com.torneren.android.app.utils.location.ActiveZipTracker
 import com.torneren.android.app.utils.location.LocationDisclaimerManager
 import kotlinx.coroutines.launch
@@ -46,10 +46,10 @@ class OnboardingConversationViewModel(
     fun onCloseClicked() = onUserCompletedOnboarding()
 
     private fun onUserCompletedOnboarding() {
-        SharedPrefsUtils.setSkipWalkthrough(true)
-        SharedPrefsUtils.setPushEnabled(true)
-        SharedPrefsUtils.setPushSoundEnabled(true)
-        SharedPrefsUtils.setPushVibrateEnabled(true)
+        SharedPrefsUtils.skipWalkthrough = true
+        SharedPrefsUtils.pushEnabled = true
+        SharedPrefsUtils.pushSoundEnabled = true
+        SharedPrefsUtils.pushVibrateEnabled = true
         finishOnboardingEvent.value = !isInTestMode
     }
 
@@ -223,9 +223,9 @@ class OnboardingConversationViewModel(
         // job scheduling still run whenever the list is non-empty, even if nothing is checked.
         weatherAlertsStates.filter { it.isChecked }.forEach { checkboxState ->
             when (checkboxState.alert.type ?: return@forEach) {
-                "weather" -> WeatherAlertsUtils.toggleSevereWeatherAlerts(true,false)
-                "lightning" -> WeatherAlertsUtils.toggleLightningNearbyAlerts(true,false,false)
-                "precipitation" -> WeatherAlertsUtils.toggleStormApproachingAlerts(true,false,false)
+                "weather" -> WeatherAlertsEnablerImpl().toggleSevereWeatherAlerts(true,false)
+                "lightning" -> WeatherAlertsEnablerImpl().toggleLightningNearbyAlerts(true,false,false)
+                "precipitation" -> WeatherAlertsEnablerImpl().toggleStormApproachingAlerts(true,false,false)
             }
         }
         HTVEventTrackingUtils.updateBrazeCurrentZip()
@@ -236,7 +236,7 @@ class OnboardingConversationViewModel(
      * Returns the result of sending the text to DialogFlow. */
     @VisibleForTesting
     suspend fun sendTextToDialogFlowButDisplayAnother(textToSend: String, textToDisplayAsSent: String): Either<Throwable, DetectIntentResponse> {
-        chatManager.displayMessages(listOf(ChatMessage.Text(text = textToDisplayAsSent, isUserMessage = false)))
+        chatManager.displayMessages(listOf(ChatMessage.Text(text = textToDisplayAsSent, isUserMessage = true)))
         return chatManager.sendText(textToSend, false)
     }
 
