@@ -3,7 +3,7 @@
 // registration service and the click-tracking redirect host.
 package com.torneren.android.stubs
 
-import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
@@ -48,8 +48,6 @@ abstract class LoopbackServer {
         } ?: emptyMap()
 
     protected fun json(body: String): JsonObject = JsonParser.parseString(body).asJsonObject
-
-    protected val gson = Gson()
 }
 
 /** The content API: GET config answers the config it is given, wrapped in "data" */
@@ -71,4 +69,69 @@ class CcpaCloudFunctionServer(private val optedOutConsumers: Set<String>) : Loop
 class RedirectServer(private val links: Map<String, String>) : LoopbackServer() {
     override fun handle(method: String, uri: URI, body: String): Reply =
         links[uri.path]?.let { Reply(302, headers = mapOf("Location" to it)) } ?: Reply(404)
+}
+
+/**
+ * The weather-alerts registration service: keeps the device registrations it is sent, one per device
+ * and alert type, and refuses a malformed one.
+ */
+class WeatherAlertsServer : LoopbackServer() {
+    val registrations = mutableMapOf<Pair<String, String>, JsonObject>()
+
+    override fun handle(method: String, uri: URI, body: String): Reply {
+        val path = uri.path.trim('/').split("/")
+        return when {
+            method == "POST" && path == listOf("registrations") -> {
+                val registration = json(body)
+                val device = registration.get("device")?.asString
+                val type = registration.get("type")?.asString
+                if (device.isNullOrBlank() || type !in setOf("precipitation", "lightning") ||
+                    registration.get("latitude")?.asDouble?.let { it in -90.0..90.0 } != true ||
+                    registration.get("longitude")?.asDouble?.let { it in -180.0..180.0 } != true
+                ) {
+                    Reply(400, "{\"error\":\"malformed registration\"}")
+                } else {
+                    registrations[device to type!!] = registration
+                    Reply(201, registration.toString())
+                }
+            }
+            method == "DELETE" && path.size == 3 && path[0] == "registrations" -> {
+                registrations.remove(path[1] to path[2])
+                Reply(200, "{}")
+            }
+            else -> Reply(404)
+        }
+    }
+}
+
+/**
+ * A DialogFlow agent answering detectIntent (v2) from the agent file it is given:
+ * {"intents": [{"events": [...], "trainingPhrases": [...], "fallback": bool, "messages": [...]}]}.
+ * An event matches by name, a text by a training phrase (case and outer blanks aside), else the
+ * fallback intent answers.
+ */
+class DialogFlowAgentServer(agentJson: String) : LoopbackServer() {
+    private val intents = JsonParser.parseString(agentJson).asJsonObject.getAsJsonArray("intents").map { it.asJsonObject }
+
+    override fun handle(method: String, uri: URI, body: String): Reply {
+        if (method != "POST" || !uri.path.endsWith(":detectIntent")) return Reply(404)
+        val queryInput = json(body).getAsJsonObject("queryInput")
+        val event = queryInput.getAsJsonObject("event")?.get("name")?.asString
+        val text = queryInput.getAsJsonObject("text")?.get("text")?.asString
+        if (event == null && text == null) return Reply(400, "{\"error\":\"no query input\"}")
+
+        fun strings(intent: JsonObject, name: String) = intent.getAsJsonArray(name)?.map { it.asString }.orEmpty()
+        val intent = intents.firstOrNull { intent ->
+            if (event != null) event in strings(intent, "events")
+            else strings(intent, "trainingPhrases").any { it.trim().equals(text!!.trim(), ignoreCase = true) }
+        } ?: intents.firstOrNull { it.get("fallback")?.asBoolean == true }
+
+        val queryResult = JsonObject()
+        queryResult.addProperty("queryText", text ?: event)
+        queryResult.add("fulfillmentMessages", intent?.getAsJsonArray("messages") ?: JsonArray())
+        val response = JsonObject()
+        response.addProperty("responseId", java.util.UUID.randomUUID().toString())
+        response.add("queryResult", queryResult)
+        return Reply(200, response.toString())
+    }
 }

@@ -76,7 +76,7 @@ class Application : android.app.Application() {
         }
     }
 
-    private suspend fun loadAppConfig() {
+    internal suspend fun loadAppConfig() {
         val appConfigRepo = AppConfigRepoImpl(this)
         appConfig = appConfigRepo.loadFrom(ConfigSource.DeviceStorage)
             ?: appConfigRepo.loadFrom(ConfigSource.BakedInFile)
