@@ -28,7 +28,11 @@ class Braze private constructor(private val context: Context) {
 
     val currentUser: BrazeUser get() = users.getOrPut(currentUserId) { BrazeUser(currentUserId) }
 
+    /** Identifying the anonymous user hands its profile to the new id, as the SDK does */
     fun changeUser(userId: String?) {
+        if (currentUserId == null && userId !in users) {
+            users.remove(null)?.let { users[userId] = it.also { user -> user.userId = userId } }
+        }
         currentUserId = userId
     }
 
@@ -68,7 +72,10 @@ class Braze private constructor(private val context: Context) {
     }
 }
 
-class BrazeUser(val userId: String?) {
+class BrazeUser(userId: String?) {
+    var userId: String? = userId
+        internal set
+
     var email: String? = null
         private set
     val customAttributes = mutableMapOf<String, Any>()
