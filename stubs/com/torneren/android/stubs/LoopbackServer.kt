@@ -39,8 +39,6 @@ abstract class LoopbackServer {
 
     abstract fun handle(method: String, uri: URI, body: String): Reply
 
-    fun stop() = server.stop(0)
-
     protected fun query(uri: URI): Map<String, String> =
         uri.rawQuery?.split("&")?.filter { it.contains("=") }?.associate {
             val (key, value) = it.split("=", limit = 2)

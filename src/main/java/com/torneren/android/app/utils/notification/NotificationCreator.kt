@@ -39,18 +39,15 @@ class NotificationCreationRequest private constructor(
 
 class NotificationCreator(private val context: Context) {
 
-    /**
-     * Posts the notification unless its channel is off or the quiet hours are on.
-     * @return whether it was posted
-     */
-    fun showNotificationIfSettingsAllow(request: NotificationCreationRequest): Boolean {
+    /** Posts the notification unless its channel is off or the quiet hours are on */
+    fun showNotificationIfSettingsAllow(request: NotificationCreationRequest) {
         if (!isPushEnabled(context, request.channelId)) {
             Timber.tag(LOG_TAG).i("push not shown: channel ${request.channelId} is off")
-            return false
+            return
         }
         if (QuietModePushSettings(context).isInQuietHours()) {
             Timber.tag(LOG_TAG).i("push not shown: quiet hours")
-            return false
+            return
         }
         val tapIntent = Intent(context, NotificationRouterActivity::class.java)
             .setData(request.deeplink?.let { Uri.parse(it) })
@@ -74,7 +71,6 @@ class NotificationCreator(private val context: Context) {
             builder.setLargeIcon(it).setStyle(NotificationCompat.BigPictureStyle().bigPicture(it))
         }
         NotificationManagerCompat.from(context).notify(notificationId, builder.build())
-        return true
     }
 
     private fun loadImage(imageUrl: String): Bitmap? =
