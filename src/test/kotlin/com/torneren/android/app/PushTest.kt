@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
 import com.braze.Braze
+import com.torneren.android.app.activity.HTVMainAppbarActivity
 import com.torneren.android.app.activity.NotificationRouterActivity
 import com.torneren.android.app.utils.QuietModePushSettings
 import com.torneren.android.app.utils.SharedPrefsUtils
@@ -69,8 +70,8 @@ class PushTest : AppTest() {
         assertTrue(notifications.isEmpty())
     }
 
-    private fun route(link: String): Intent {
-        val intent = Intent(app, NotificationRouterActivity::class.java).setData(Uri.parse(link)).putExtra("cid", "campaign-2")
+    private fun route(link: String?): Intent {
+        val intent = Intent(app, NotificationRouterActivity::class.java).setData(link?.let(Uri::parse)).putExtra("cid", "campaign-2")
         val router = Robolectric.buildActivity(NotificationRouterActivity::class.java, intent).setup().get()
         var next: Intent? = null
         for (attempt in 1..50) {
@@ -88,6 +89,11 @@ class PushTest : AppTest() {
         val shown = route("https://news.example/story/7")
         assertEquals(Intent.ACTION_VIEW, shown.action)
         assertEquals(Uri.parse("https://news.example/story/7"), shown.data)
+    }
+
+    @Test
+    fun theRouterOpensTheMainScreenForAPushWithoutALink() {
+        assertEquals(HTVMainAppbarActivity::class.java.name, route(null).component!!.className)
     }
 
     @Test

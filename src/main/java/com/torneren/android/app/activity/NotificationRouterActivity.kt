@@ -31,7 +31,7 @@ class NotificationRouterActivity : HTVActivity() {
         }
     }
 
-    private fun openDeepLink(data: Uri) {
+    private fun openDeepLink(data: Uri?) {
         val campaignId = intent.getStringExtra("cid")
 
         // Push opens are reported to Appboy only when the intent carries a non-empty "cid" extra.

@@ -13,7 +13,7 @@ class NotificationRouterViewModel(
     private val deeplinkRepository: DeeplinkRepository
 ): HTVViewModel(dispatchers) {
 
-    val openDeepLinkScreenEvent = SingleLiveEvent<Uri>()
+    val openDeepLinkScreenEvent = SingleLiveEvent<Uri?>()
 
     init {
         checkIfDeepLinkIsFromEmail()
