@@ -27,7 +27,7 @@ class TabboxViewHolder(
     private val mTabViews = ArrayList<ViewGroup>()
 
     fun setupView(unit: TabboxUnit, activity: HTVActivity, feedDistance: Int) {
-        // Re-armed on every bind, so the next tab change after setup sends no analytics event.
+        // Re-armed on every bind until the tab is selected in code, which sends no analytics event.
         ignoreChange = true
         if (unit.tabs != null) {
             setupTabHost()
@@ -92,6 +92,8 @@ class TabboxViewHolder(
         if (unit.selectedTab < tabs.size) {
             binding.tabhost.currentTab = unit.selectedTab
         }
+        // The listener below is set after the selection in code, so every change it sees is the user's.
+        ignoreChange = false
 
         binding.tabhost.setOnTabChangedListener { s ->
             unit.selectedTab = binding.tabhost.currentTab
@@ -100,7 +102,6 @@ class TabboxViewHolder(
                 val label = s.substring(s.indexOf(';') + 1)
                 analyticsService.sendEvent(meta, AnalyticsInfo("navigation", "tab", label, 0L))
             }
-            // Only the first change after setupView is left unreported; later ones send an event.
             ignoreChange = false
         }
     }

@@ -111,9 +111,11 @@ class WeatherViewHolder(private val binding: UnitWeatherBinding) :
     private fun setupWeatherBackground(iconType: WeatherIconType) {
         val backgroundResId =
             weatherDrawableResolver.findWeatherIconInWeatherIconGroup(iconType)
-        // A result of 0 means no background was resolved, and setImage is then skipped.
+        // A result of 0 means no background was resolved, and a recycled holder's old one is cleared.
         if (backgroundResId != 0) {
             ImageUtils.setImage(binding.backgroundImage, backgroundResId, true)
+        } else {
+            binding.backgroundImage.setImageDrawable(null)
         }
     }
 

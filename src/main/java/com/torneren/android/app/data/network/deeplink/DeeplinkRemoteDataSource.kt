@@ -1,5 +1,6 @@
 package com.torneren.android.app.data.network.deeplink
 
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Retrofit
 
 class DeeplinkRemoteDataSource(
@@ -8,7 +9,7 @@ class DeeplinkRemoteDataSource(
 
     /**
      * Returns the Location header of a 3xx reply, or an empty string for any other status, a
-     * missing header or a failed request.
+     * missing header or a failed request. A cancelled call stays cancelled.
      */
     suspend fun getDeeplinkRealUrl(url: String?): String {
         // A new client is built on every call.
@@ -30,6 +31,8 @@ class DeeplinkRemoteDataSource(
             } catch (e: Exception) {
                 ""
             } ?: ""
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ""
         }
