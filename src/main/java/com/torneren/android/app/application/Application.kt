@@ -33,8 +33,6 @@ class Application : android.app.Application() {
         @JvmStatic
         lateinit var instance: Application
             private set
-
-        val INSTANCE: Application get() = instance
     }
 
     /** The current config: from the device, else the baked-in file, until the API refreshes it */

@@ -194,7 +194,7 @@ class OnboardingConversationViewModel(
             ?.let { osLocationPermission ->
                 if (hasLocationPermissions) {
                     // -1 is recorded when the app config is not loaded.
-                    val version = Application.INSTANCE.appConfig?.location_disclaimer_version ?: -1
+                    val version = Application.instance.appConfig?.location_disclaimer_version ?: -1
                     LocationDisclaimerManager.onUserAcceptedLocationDisclaimer(version)
                     ActiveZipTracker.updateCurrentUserLocation()
                 }

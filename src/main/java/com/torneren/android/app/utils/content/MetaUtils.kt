@@ -8,7 +8,7 @@ val Meta.prerollTag: String
     get() {
         // Opt-out state is read on every access, so the tag follows the current choice. A missing
         // tag becomes an empty string.
-        return if (Application.INSTANCE.ccpaRepository.hasUserOptedOutOfSale()) {
+        return if (Application.instance.ccpaRepository.hasUserOptedOutOfSale()) {
             logForTesting("Using meta.preroll_tag_rdp\n\n${preroll_tag_rdp ?: ""}")
             preroll_tag_rdp ?: ""
         } else {
@@ -19,7 +19,7 @@ val Meta.prerollTag: String
 
 val Meta.prerollVodTag: String
     get() {
-        return if (Application.INSTANCE.ccpaRepository.hasUserOptedOutOfSale()) {
+        return if (Application.instance.ccpaRepository.hasUserOptedOutOfSale()) {
             logForTesting("Using meta.preroll_vod_rdp\n\n${preroll_vod_rdp ?: ""}")
             preroll_vod_rdp ?: ""
         } else {
