@@ -168,7 +168,7 @@ object FeedListViewUtils {
             // Timber.tag applies only to the next log call, so it must stay directly before
             // Timber.e.
             Timber.tag(LOG_TAG)
-            Timber.e(null as Throwable?, "Unexpected null ViewHolder. Returning empty view... $viewType")
+            Timber.e("Unexpected null ViewHolder. Returning empty view... $viewType")
             val view = LayoutInflater.from(parent.context).inflate(R.layout.linear_layout_container, null)
             return object : RecyclerView.ViewHolder(view) {}
         }
@@ -219,7 +219,7 @@ object FeedListViewUtils {
             else -> {
                 // Timber.tag must directly precede the log call it labels.
                 Timber.tag(LOG_TAG)
-                Timber.e(null as Throwable?, "Unexpected unknown viewholder/unit combination. Returning empty view... VH=" + viewHolder + " Unit=" + unit)
+                Timber.e("Unexpected unknown viewholder/unit combination. Returning empty view... VH=" + viewHolder + " Unit=" + unit)
             }
         }
 
@@ -250,7 +250,7 @@ object FeedListViewUtils {
         } else {
             // Timber.tag must directly precede the log call it labels.
             Timber.tag(LOG_TAG)
-            Timber.w(null as Throwable?, "FeedUnit Viewholder with root layout not implementing SizeChangeListenerLayout. Feed distance calculation will not be accurate. Unit: " + adapter.getItem(position))
+            Timber.w("FeedUnit Viewholder with root layout not implementing SizeChangeListenerLayout. Feed distance calculation will not be accurate. Unit: " + adapter.getItem(position))
         }
     }
 

@@ -24,7 +24,7 @@ class ContentMetaGetter(private val coid: Int, private val meta: Meta? = null, p
             coid != 0 -> getMetaFromServer(coid)
             else -> {
                 Timber.tag(LOG_TAG)
-                Timber.w(null as Throwable?, "Tried to get info for coid 0")
+                Timber.w("Tried to get info for coid 0")
             }
         }
     }
@@ -42,7 +42,7 @@ class ContentMetaGetter(private val coid: Int, private val meta: Meta? = null, p
             }
             is Failure -> {
                 Timber.tag(LOG_TAG)
-                Timber.w(null as Throwable?, "Failed to get content meta from COID $coid")
+                Timber.w("Failed to get content meta from COID $coid")
             }
         }
     }

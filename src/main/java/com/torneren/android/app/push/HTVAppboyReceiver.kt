@@ -62,7 +62,6 @@ class HTVAppboyReceiver : BroadcastReceiver(), IAppboyNotificationFactory {
         // A null or blank event name only logs a warning and stores no pending onboard event.
         if (eventName.isNullOrBlank()) {
             Timber.tag(LOG_TAG).w(
-                    null as Throwable?,
                     "Got silent push for dialogflow-event, but there is no event-name data"
             )
         }

@@ -103,7 +103,6 @@ class AppConfigRepoImpl(
             Timber.tag(LOG_TAG).i("successfully read config from device")
         } catch (ex: Exception) {
             Timber.tag(LOG_TAG).e(
-                null as Throwable?,
                 "unexpected exception reading json file from device: $appConfigJsonString: ${ex.message}"
             )
         }
