@@ -137,7 +137,7 @@ object FeedListViewUtils {
      * Never returns null. An unmatched viewType is logged and a bare holder around an inflated
      * container is returned instead, which then falls into the else branch of setupView.
      */
-    fun getViewHolder(parent: ViewGroup, viewType: Int, adapter: FeedListAdapter, layoutManager: CustomLayoutManager?): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    fun getViewHolder(parent: ViewGroup, viewType: Int, adapter: FeedListAdapter, layoutManager: CustomLayoutManager?): RecyclerView.ViewHolder {
         val vh = when (viewType) {
             VIEW_TYPE_SECTION -> SectionViewHolder.create(parent)
             VIEW_TYPE_TAB -> TabViewHolder.create(parent)
@@ -180,7 +180,7 @@ object FeedListViewUtils {
      * The holder and unit types must agree for binding to happen. A mismatched pair is only
      * logged, but the size callback is still attached afterwards.
      */
-    fun setupView(viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder, activity: HTVActivity, adapter: FeedListAdapter,
+    fun setupView(viewHolder: RecyclerView.ViewHolder, activity: HTVActivity, adapter: FeedListAdapter,
                   feedDistance: Int, position: Int) {
         val unit = adapter.getItem(position)
         val rootLayout = viewHolder.itemView

@@ -1,6 +1,6 @@
 package com.elnefen.magnumapi.network.dewy
 
-// Bodies of Magnum endpoints that no job of this app reads.
+// Bodies of Magnum endpoints that this app does not read.
 
 class ChapteringDataResponse
 class ClosingsDataResponse

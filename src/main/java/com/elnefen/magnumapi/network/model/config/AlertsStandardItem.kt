@@ -48,7 +48,7 @@ data class AlertsStandardItem(
         const val TYPE_PRECIPITATION = "precipitation"
 
         @JvmStatic
-        public fun isSameAlert(i1: AlertsStandardItem?, i2: AlertsStandardItem?): Boolean {
+        fun isSameAlert(i1: AlertsStandardItem?, i2: AlertsStandardItem?): Boolean {
             // The same reference, including two nulls, always matches. A null or invalid item, or
             // differing types, never matches.
             return if (i1 === i2) {

@@ -10,7 +10,6 @@ import com.torneren.android.app.R
 import com.torneren.android.app.data.network.Api
 import com.torneren.android.app.utils.DataUtils
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
-import java.io.BufferedReader
 import java.io.File
 import timber.log.Timber
 
@@ -70,9 +69,7 @@ class AppConfigRepoImpl(
         var result: AppConfig? = null
         var appConfigJsonString: String?
         try {
-            val appConfigInputStream: BufferedReader? =
-                context.resources.openRawResource((R.raw.appconfig_default)).bufferedReader()
-            appConfigJsonString = appConfigInputStream?.use {
+            appConfigJsonString = context.resources.openRawResource(R.raw.appconfig_default).bufferedReader().use {
                 it.readText()
             }
         } catch (ex: Exception) {

@@ -33,7 +33,7 @@ fun getScreenNameFromMeta(meta: Meta?): String {
         val analytics = when {
             // A null or empty screen name falls back to the category with a leading slash, so
             // "news" gives "/news".
-            meta.analytics_screenname.isNullOrEmpty() -> if (meta.analytics_cat.isNullOrEmpty()) "" else "/" + meta.analytics_cat!!
+            meta.analytics_screenname.isNullOrEmpty() -> if (meta.analytics_cat.isNullOrEmpty()) "" else "/" + meta.analytics_cat
             else -> meta.analytics_screenname
         }
         analytics ?: ""

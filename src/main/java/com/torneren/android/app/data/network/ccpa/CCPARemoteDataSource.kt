@@ -1,6 +1,5 @@
 package com.torneren.android.app.data.network.ccpa
 
-import com.elnefen.android.hub.map
 import com.elnefen.dialogflow.data.safeApiCall
 import com.elnefen.magnumapi.network.ApiResult
 import com.elnefen.magnumapi.network.gson.AppGson
@@ -28,12 +27,11 @@ class CCPARemoteDataSource(
     }
 
     private val ccpaApi by lazy {
-        retrofit.create<CCPACloudFunctionApi>(CCPACloudFunctionApi::class.java)
+        retrofit.create(CCPACloudFunctionApi::class.java)
     }
 
     suspend fun getCcpaData(consentStatusFunctionUrl: String?, brazeDeviceId: String?): ApiResult<CCPACloudFunctionData> {
         return safeApiCall { ccpaApi.getCcpaData(consentStatusFunctionUrl, brazeDeviceId) }
-            .map { response -> response }
             .convertToApiResult()
     }
 }

@@ -18,7 +18,7 @@ class DeeplinkRemoteDataSource(
             .baseUrl("https://www.google.com")
             .client(client)
             .build()
-        val api = retrofit.create<DeeplinkApi>(DeeplinkApi::class.java)
+        val api = retrofit.create(DeeplinkApi::class.java)
         // Redirects are not followed, so the real target comes from the Location header of a 3xx response.
         return try {
             val response = api.getRealDeeplinkUrl(url)

@@ -30,20 +30,11 @@ class PushSettingsActivity :
     TimeRangePickerDialog.OnTimeRangeSelectedListener
 {
 
-    private val appbarId: Int = R.id.pushSettingsAppbar
-    override fun getAppbarId(): Int {
-        return appbarId
-    }
+    override fun getAppbarId(): Int = R.id.pushSettingsAppbar
 
-    private val actionbarTrayId: Int? = R.id.actionbar_tray_frag
-    override fun getActionbarTrayId(): Int? {
-        return actionbarTrayId
-    }
+    override fun getActionbarTrayId(): Int? = R.id.actionbar_tray_frag
 
-    private val mobileAdhesionAdContainerId: Int? = R.id.ad_frag_container
-    override fun getMobileAdhesionAdContainerId(): Int? {
-        return mobileAdhesionAdContainerId
-    }
+    override fun getMobileAdhesionAdContainerId(): Int? = R.id.ad_frag_container
 
     private val quietModePushSettings: QuietModePushSettings by inject()
 
