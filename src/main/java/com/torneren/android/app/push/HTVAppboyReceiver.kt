@@ -14,6 +14,7 @@ import com.torneren.android.app.R
 import com.torneren.android.app.utils.SharedPrefsUtils
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.utils.notification.NotificationCreationRequest
+import com.torneren.android.app.utils.notification.NotificationChannelsHelper
 import com.torneren.android.app.utils.notification.NotificationCreator
 
 import timber.log.Timber
@@ -90,7 +91,7 @@ class HTVAppboyReceiver : BroadcastReceiver(), IAppboyNotificationFactory {
             val deeplink: String? = notificationPayload?.appboyExtras?.getString("deeplink")
                     ?: notificationPayload?.notificationExtras?.getString("uri")
 
-            val channelId: String = "new_notif_chan_general"
+            val channelId: String = NotificationChannelsHelper.GENERAL_CHANNEL
             // Falls back to an empty title when the payload has no context.
             val defaultTitle: String = notificationPayload?.context?.getString(R.string.push_breaking_news) ?: ""
             val pushTitle: String? = notificationPayload?.notificationExtras?.getString("t")

@@ -4,6 +4,7 @@ import androidx.annotation.VisibleForTesting
 import com.elnefen.android.hub.Either
 import com.elnefen.android.hub.log
 import com.elnefen.dialogflow.domain.model.DetectIntentResponse
+import com.elnefen.magnumapi.network.model.config.AlertsStandardItem
 import com.torneren.android.app.ads_analytics.HTVEventTrackingUtils
 import com.torneren.android.app.application.Application
 import com.torneren.android.app.application.HTVViewModel
@@ -223,9 +224,9 @@ class OnboardingConversationViewModel(
         // job scheduling still run whenever the list is non-empty, even if nothing is checked.
         weatherAlertsStates.filter { it.isChecked }.forEach { checkboxState ->
             when (checkboxState.alert.type ?: return@forEach) {
-                "weather" -> WeatherAlertsEnablerImpl().toggleSevereWeatherAlerts(true,false)
-                "lightning" -> WeatherAlertsEnablerImpl().toggleLightningNearbyAlerts(true,false,false)
-                "precipitation" -> WeatherAlertsEnablerImpl().toggleStormApproachingAlerts(true,false,false)
+                AlertsStandardItem.TYPE_WEATHER -> WeatherAlertsEnablerImpl().toggleSevereWeatherAlerts(true,false)
+                AlertsStandardItem.TYPE_LIGHTNING -> WeatherAlertsEnablerImpl().toggleLightningNearbyAlerts(true,false,false)
+                AlertsStandardItem.TYPE_PRECIPITATION -> WeatherAlertsEnablerImpl().toggleStormApproachingAlerts(true,false,false)
             }
         }
         HTVEventTrackingUtils.updateBrazeCurrentZip()

@@ -175,7 +175,7 @@ class PushSettingsActivity :
             if (NotificationChannelsHelper.isPushEnabledForApp(this)) {
                 NotificationChannelsHelper.openNotificationChannelSettings(
                     context = this,
-                    channelName = "new_notif_chan_general"
+                    channelName = NotificationChannelsHelper.GENERAL_CHANNEL
                 )
             } else {
                 NotificationChannelsHelper.openAppNotificationSettings(context = this)
@@ -186,13 +186,13 @@ class PushSettingsActivity :
         binding.pushSoundSwitch.setOnClickListener {
             NotificationChannelsHelper.openNotificationChannelSettings(
                 context = this,
-                channelName = "new_notif_chan_general"
+                channelName = NotificationChannelsHelper.GENERAL_CHANNEL
             )
         }
         binding.pushVibrateSwitch.setOnClickListener {
             NotificationChannelsHelper.openNotificationChannelSettings(
                 context = this,
-                channelName = "new_notif_chan_general"
+                channelName = NotificationChannelsHelper.GENERAL_CHANNEL
             )
         }
         binding.pushQuietModeSwitch.setOnClickListener { onQuietModeClicked() }
@@ -224,14 +224,14 @@ class PushSettingsActivity :
 
     private fun drawElements() {
         // Update switches status
-        val isPushNotificationEnabled = isPushEnabled(context = this, channelName = "new_notif_chan_general")
+        val isPushNotificationEnabled = isPushEnabled(context = this, channelName = NotificationChannelsHelper.GENERAL_CHANNEL)
         // Sound, vibrate and quiet mode controls can be used only while the general channel can
         // post.
         enableOrDisableSwitches(isPushNotificationEnabled)
 
         binding.pushEnabledSwitch.isChecked = isPushNotificationEnabled
-        binding.pushSoundSwitch.isChecked = isSoundEnabled(context = this, channelName = "new_notif_chan_general")
-        binding.pushVibrateSwitch.isChecked = isVibrateEnabled(context = this, channelName = "new_notif_chan_general")
+        binding.pushSoundSwitch.isChecked = isSoundEnabled(context = this, channelName = NotificationChannelsHelper.GENERAL_CHANNEL)
+        binding.pushVibrateSwitch.isChecked = isVibrateEnabled(context = this, channelName = NotificationChannelsHelper.GENERAL_CHANNEL)
         binding.pushQuietModeSwitch.isChecked = quietModePushSettings.pushQuietModeEnabled
         updateQuietTimeInfo()
     }
