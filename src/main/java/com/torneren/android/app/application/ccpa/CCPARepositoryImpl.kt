@@ -40,7 +40,7 @@ class CCPARepositoryImpl(
     override suspend fun updateUserOptOutStatus(brazeDeviceId: String?) {
         /* Suspend until an instance of the AppConfig has been retrieved */
         val appConfig =
-            waitUntilNotNull(20_000L, getAppConfig) ?: let {
+            waitUntilNotNull(20_000L, getAppConfig) ?: run {
                 // If no config turns up within the wait, the status keeps its saved value.
                 logForTesting("Couldn't get an AppConfig.")
                 return
