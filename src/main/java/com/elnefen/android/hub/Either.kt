@@ -12,12 +12,6 @@ sealed class Either<out L, out R> {
     data class Right<out R>(val value: R) : Either<Nothing, R>()
 }
 
-inline fun <L, R, T> Either<L, R>.map(transform: (R) -> T): Either<L, T> =
-    when (this) {
-        is Either.Left -> this
-        is Either.Right -> Either.Right(transform(value))
-    }
-
 inline fun log(message: () -> String) {
     Timber.d(message())
 }
